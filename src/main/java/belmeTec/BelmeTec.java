@@ -74,6 +74,13 @@ public class BelmeTec {
 	// and prints the file name together with the IDs of its cards.
 	public static void main(String[] args) throws IOException {
 
+		// An optional first argument names the folder that holds imgs, samplesSuites and samplesNumbers
+		if (args.length > 0) {
+			imagesToProcess = new File(args[0], "imgs");
+			sampleImagesSuites = new File(args[0], "samplesSuites");
+			sampleImagesNumbers = new File(args[0], "samplesNumbers");
+		}
+
 		File fileDetectedImage = new File("imageDetected");
 		// listFiles returns null when the folder does not exist, and the loop below then throws.
 		File[] listOfFiles = imagesToProcess.listFiles();
