@@ -143,7 +143,7 @@ public class BelmeTec {
 		
 		//Comparing the subimages from the image to process with the samples of the cards' numbers
 		for (int sampleIndex = 0; sampleIndex < count; sampleIndex++) {
-			int coutnOfEqualColours = 0;
+			int countOfEqualColours = 0;
 			sampleImageNumber = ImageIO.read(listOfFiles[sampleIndex]);
 			
 			// Every pixel is compared as opaque RGB, because new Color(int) sets alpha to 255; any
@@ -155,11 +155,11 @@ public class BelmeTec {
 					Color colorSample = new Color(sampleImageNumber.getRGB(x, y));
 	
 					if (colorDetected.equals(colorSample)) {
-						coutnOfEqualColours++;	
+						countOfEqualColours++;	
 					}
 				}
 			}
-			cardNumbers[sampleIndex][0] = Integer.toString(coutnOfEqualColours);
+			cardNumbers[sampleIndex][0] = Integer.toString(countOfEqualColours);
 			cardNumbers[sampleIndex][1] = listOfFiles[sampleIndex].getName();
 		}
 		return cardNumbers;
@@ -213,7 +213,7 @@ public class BelmeTec {
 		
 		//Comparing the subimages from the image to process with the samples of the cards' suits
 		for (int sampleIndex = 0; sampleIndex < count; sampleIndex++) {
-			int coutnOfEqualColours = 0;
+			int countOfEqualColours = 0;
 			sampleImageSuite = ImageIO.read(listOfFiles[sampleIndex]);
 			
 			for (int x = 0; x < widthCardSuit; x++) {
@@ -223,11 +223,11 @@ public class BelmeTec {
 					Color colorSample = new Color(sampleImageSuite.getRGB(x, y));
 	
 					if (colorDetected.equals(colorSample)) {
-						coutnOfEqualColours++;	
+						countOfEqualColours++;	
 					}
 				}
 			}
-			cardSuites[sampleIndex][0] = Integer.toString(coutnOfEqualColours);
+			cardSuites[sampleIndex][0] = Integer.toString(countOfEqualColours);
 			cardSuites[sampleIndex][1] = listOfFiles[sampleIndex].getName();
 		}
 		return cardSuites;
