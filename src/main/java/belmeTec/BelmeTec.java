@@ -178,7 +178,7 @@ public class BelmeTec {
 				max = Integer.parseInt(numberIdArray[i][0]);
 				// The number ID is the sample file name up to its first underscore; a name without
 				// "_" makes indexOf return -1 and substring throw.
-				numberID = numberIdArray[i][1].substring(0, numberIdArray[i][1].indexOf("_")) + "";
+				numberID = numberIdArray[i][1].substring(0, numberIdArray[i][1].indexOf("_"));
 			}
 		}
 		return numberID;
@@ -208,8 +208,7 @@ public class BelmeTec {
 		// Sample images must be at least 33 x 33 pixels, or the comparison loop throws.
 		int count = listOfFiles.length;
 		
-		String[][] cardSuites = null;
-		cardSuites = new String[count][2];
+		String[][] cardSuites = new String[count][2];
 		
 		//Comparing the subimages from the image to process with the samples of the cards' suits
 		for (int sampleIndex = 0; sampleIndex < count; sampleIndex++) {
