@@ -109,11 +109,11 @@ public class BelmeTec {
 				String numberID = getNumberID(numberIdArray).toUpperCase();
 				
 				suiteIdArray = getSuitsArray(fileDetectedImage, cardIndex);
-				String cardID = getCardID(suiteIdArray);
+				String suitID = getSuitID(suiteIdArray);
 		
 				// The ID for each card is its number followed by its suit, appended in left to
 				// right card order.
-				pictureID += numberID + cardID;
+				pictureID += numberID + suitID;
 			}
 		
 			System.out.println(file.getName() + " - " + pictureID);
@@ -233,19 +233,19 @@ public class BelmeTec {
 	}
 	
 	//Detects the card suit id and returns it
-	public static String getCardID(String[][] suiteIdArray) {
+	public static String getSuitID(String[][] suiteIdArray) {
 		
-		String cardID = "";
+		String suitID = "";
 		int max = 0;
 		
 		for (int i = 0; i < suiteIdArray.length; i++) {
 			if (Integer.parseInt(suiteIdArray[i][0]) > max) {
 				max = Integer.parseInt(suiteIdArray[i][0]);
 				// The suit ID is the first character of the best matching sample's file name.
-				cardID = suiteIdArray[i][1].charAt(0) + "";
+				suitID = suiteIdArray[i][1].charAt(0) + "";
 			}
 		}
-		return cardID;
+		return suitID;
 	}
 	
 	// Detects the quantity of the cards in the image to process.

@@ -31,7 +31,7 @@ public class BelmeTecTest {
 		assertEquals("10", BelmeTec.getNumberID(new String[][] {{"3", "2_red.png"}, {"9", "10_black.png"}, {"5", "A_red.png"}}));
 		assertEquals("2", BelmeTec.getNumberID(new String[][] {{"7", "2_red.png"}, {"7", "3_red.png"}}));
 		assertEquals("", BelmeTec.getNumberID(new String[][] {{"0", "2_red.png"}, {"0", "3_red.png"}}));
-		assertEquals("s", BelmeTec.getCardID(new String[][] {{"1", "h.png"}, {"8", "s.png"}, {"8", "c.png"}}));
-		assertEquals("", BelmeTec.getCardID(new String[][] {{"0", "d.png"}}));
+		assertEquals("s", BelmeTec.getSuitID(new String[][] {{"1", "h.png"}, {"8", "s.png"}, {"8", "c.png"}}));
+		assertEquals("", BelmeTec.getSuitID(new String[][] {{"0", "d.png"}}));
 	}
 }
